@@ -1,0 +1,61 @@
+package com.taldenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Test
+	public void startShowsBothTabsWithTheirFirstRows() {
+		TaldeNexActivity activity = Robolectric.buildActivity(TaldeNexActivity.class).setup().get();
+		TabHost tabHost = activity.getTabHost();
+		assertEquals("Scan", shadowOf(shadowOf(tabHost).getSpecByTag("List")).getIndicatorLabel());
+		assertEquals("Saved", shadowOf(shadowOf(tabHost).getSpecByTag("SavedList")).getIndicatorLabel());
+		assertEquals("Scanning for access points…", rowText(activity, R.id.list));
+		assertEquals("No saved access points yet", rowText(activity, R.id.saved_list));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void disabledWifiAsksToEnableIt() {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		ActivityController<TaldeNexActivity> controller = Robolectric.buildActivity(TaldeNexActivity.class).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Wi-Fi is turned off. Turn it on to scan for access points?", shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(wifi.isWifiEnabled());
+		assertFalse(controller.get().isFinishing());
+
+		wifi.setWifiEnabled(false);
+		controller.pause().resume();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isFinishing());
+	}
+
+	private static String rowText(TaldeNexActivity activity, int listId) {
+		ListView list = activity.findViewById(listId);
+		assertEquals(1, list.getAdapter().getCount());
+		return ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString();
+	}
+}
