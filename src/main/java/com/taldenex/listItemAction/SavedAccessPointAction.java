@@ -37,7 +37,7 @@ public class SavedAccessPointAction implements ListItemAction {
 			// Removes the entry from the live backing list, not from a copy.
 			m_list.getList().remove(m_sap);
 			m_dialog.dismiss();
-			m_list.notifyConnectChanged();
+			m_list.notifyRemoved();
 		}
 	};
 	public View.OnClickListener connectClickListener = new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class SavedAccessPointAction implements ListItemAction {
 			// A ToggleButton has already flipped its state before onClick runs, so isChecked() is
 			// the new value.
 			m_sap.setConnect(toggleButton.isChecked());
-			m_list.notifyRemoved();
+			m_list.notifyConnectChanged();
 		}
 	};
 
