@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,14 +49,9 @@ public class AppDriver
 	/**
 	 * Sets a preference before the app reads it.
 	 */
-	public AppDriver setting(String key, Object value)
+	public AppDriver setting(String key, boolean value)
 	{
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-		if (value instanceof Boolean)
-			editor.putBoolean(key, (Boolean) value);
-		else
-			editor.putString(key, (String) value);
-		editor.commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(key, value).commit();
 		return this;
 	}
 
@@ -156,6 +151,18 @@ public class AppDriver
 	}
 
 	/**
+	 * Points the internet check at a port where no server listens.
+	 */
+	public void noCheckServer() throws IOException
+	{
+		stopServer();
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			WifiAsyncCheckTask.m_checkAddress = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		}
+	}
+
+	/**
 	 * Ends the activity, as leaving the app does, and the check server.
 	 */
 	public void stop()
@@ -218,7 +225,7 @@ public class AppDriver
 	public WifiAccessPoint probe(String ssid, String bssid) throws InterruptedException
 	{
 		final WifiAccessPoint ap = item(ssid);
-		tap(R.id.list, position(R.id.list, ssid));
+		tap(ssid);
 		networkState(NetworkInfo.State.CONNECTED, bssid);
 		waitFor(() -> ap.getAction() != WifiListItem.Action.CANCEL, 15);
 		return ap;
@@ -236,6 +243,14 @@ public class AppDriver
 				return i;
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	/**
+	 * Taps the scanned access point of this name.
+	 */
+	public void tap(String ssid)
+	{
+		tap(R.id.list, position(R.id.list, ssid));
 	}
 
 	/**

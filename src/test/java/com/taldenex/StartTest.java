@@ -6,26 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	private AppDriver app = new AppDriver();
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
 	@Test
 	public void startShowsBothTabsWithTheirFirstRows() {
-		TaldeNexActivity activity = Robolectric.buildActivity(TaldeNexActivity.class).setup().get();
+		TaldeNexActivity activity = app.start().activity;
 		TabHost tabHost = activity.getTabHost();
 		assertEquals("Scan", shadowOf(shadowOf(tabHost).getSpecByTag("List")).getIndicatorLabel());
 		assertEquals("Saved", shadowOf(shadowOf(tabHost).getSpecByTag("SavedList")).getIndicatorLabel());
@@ -36,9 +41,9 @@ public class StartTest {
 
 	@Test
 	public void disabledWifiAsksToEnableIt() {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifi = app.wifi;
 		wifi.setWifiEnabled(false);
-		ActivityController<TaldeNexActivity> controller = Robolectric.buildActivity(TaldeNexActivity.class).setup();
+		ActivityController<TaldeNexActivity> controller = app.start().controller;
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Wi-Fi is turned off. Turn it on to scan for access points?", shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
