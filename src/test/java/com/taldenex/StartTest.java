@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -50,6 +51,11 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(wifi.isWifiEnabled());
 		assertFalse(controller.get().isFinishing());
+		// The system's broadcast ends the enable task, so the scans queued behind it run.
+		controller.get().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		app.scan(AppDriver.accessPoint("Cafe", "00:11:22:33:44:55", "[ESS]", -50));
+		assertEquals("Cafe", app.rows(R.id.list).get(1).toString());
 
 		wifi.setWifiEnabled(false);
 		controller.pause().resume();
