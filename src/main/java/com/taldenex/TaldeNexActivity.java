@@ -42,7 +42,8 @@ public class TaldeNexActivity extends TabActivity
 	private PendingIntent m_scanIntent;
 	/**
 	 * Set while the settings screen is open. The pause and resume around that screen then skip the
-	 * timer, alarm and Wi-Fi prompt. The next resume clears it.
+	 * timer, alarm and Wi-Fi prompt. The next resume clears it, or leaving the app from that screen,
+	 * which then does the skipped pause work (onTrimMemory).
 	 */
 	private boolean m_inhibitBackground = false;
 	
@@ -200,6 +201,21 @@ public class TaldeNexActivity extends TabActivity
 	        	break;
 	    }
 	    return true;
+	}
+    
+    /**
+     * The app's whole UI is hidden. Left from the settings screen, this activity is already paused
+     * with its foreground timer running, so the pause work happens now.
+     */
+    @Override
+	public void onTrimMemory(int level)
+	{
+		if (m_inhibitBackground && TRIM_MEMORY_UI_HIDDEN == level)
+		{
+			m_inhibitBackground = false;
+			onPause();
+		}
+		super.onTrimMemory(level);
 	}
     
     @Override

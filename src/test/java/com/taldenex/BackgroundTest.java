@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -71,6 +72,21 @@ public class BackgroundTest {
 
 		app.controller.resume();
 		assertTrue(notifications.getAllNotifications().isEmpty());
+		assertNull(alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void leavingTheAppFromTheSettingsScreenScansInTheBackground() {
+		app.setting(TaldeNexSettings.AUTOSCAN_KEY, true).start();
+		shadowOf(app.activity).clickMenuItem(R.id.settings);
+		app.controller.pause();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.activity.getSystemService(Context.ALARM_SERVICE));
+		assertNull(alarms.getNextScheduledAlarm());
+
+		// What the system tells every screen when the user leaves the app from the settings screen
+		app.activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+		assertEquals(20000, alarms.getNextScheduledAlarm().interval);
+		app.controller.resume();
 		assertNull(alarms.getNextScheduledAlarm());
 	}
 }
