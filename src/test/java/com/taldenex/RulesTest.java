@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldenex.lists.SavedAccessPointList;
@@ -114,9 +115,13 @@ public class RulesTest {
 		SavedAccessPointList list = new SavedAccessPointList(activity);
 		AccessPointAdapter adapter = new AccessPointAdapter(activity, list);
 		list.setAdapter(adapter);
+		ListView view = new ListView(activity);
+		view.setAdapter(adapter);
 		WifiAccessPoint cafe = ap("Cafe", "[ESS]", -50);
 		cafe.setStatus(AccessPointStatus.FREE);
 		list.addCheckedAccessPoint(cafe);
+		// The count that the view was told when notified
+		assertEquals(3, view.getCount());
 		list.addCheckedAccessPoint(cafe);
 		assertEquals(3, list.getList().size());
 		assertEquals("Free access points", header(adapter, 1));

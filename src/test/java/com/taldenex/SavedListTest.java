@@ -75,6 +75,18 @@ public class SavedListTest {
 		assertEquals("No saved access points yet", text(0, R.id.text));
 	}
 
+	@Test
+	public void removingTheLastEntryBringsBackThePlaceholder() throws Exception {
+		app.start();
+		app.scan(accessPoint("Cafe", CAFE, "[ESS]", -50));
+		app.checkServer(204, null);
+		app.probe("Cafe", CAFE);
+		app.tap(R.id.saved_list, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
+		assertEquals(1, app.rows(R.id.saved_list).size());
+		assertEquals("No saved access points yet", text(0, R.id.text));
+	}
+
 	private View row(int position) {
 		return app.list(R.id.saved_list).getAdapter().getView(position, null, app.list(R.id.saved_list));
 	}

@@ -55,8 +55,6 @@ public class SavedAccessPointList extends WifiItemList {
 	 * @param checkedAccessPoint the WiFi to save
 	 */
 	public void addCheckedAccessPoint(WifiAccessPoint checkedAccessPoint) {
-		// Needs the adapter to be set, or notifyChanged fails.
-		notifyChanged();
 		if (!m_hasContent)
 			m_hasContent = true;
 		// Removes the placeholder, headers and clear row first, so the contains check and the sort
@@ -71,6 +69,8 @@ public class SavedAccessPointList extends WifiItemList {
 		}
 		Collections.sort(m_aps);
 		addSeparators();
+		// Needs the adapter to be set, or notifyChanged fails.
+		notifyChanged();
 	}
 	
 	/**
@@ -165,8 +165,13 @@ public class SavedAccessPointList extends WifiItemList {
 	 */
 	public void notifyRemoved() {
 		filterSavedAccessPoints();
-		addSeparators();
-		notifyChanged();
+		// With the last entry gone, the placeholder row shows instead of an empty header.
+		if (m_aps.isEmpty()) {
+			clear();
+		} else {
+			addSeparators();
+			notifyChanged();
+		}
 	}
 	
 	/**
