@@ -72,9 +72,9 @@ public class RulesTest {
 			ap.setActive(true);
 			assertEquals(status.name(), active[status.ordinal()], ap.getAction());
 			ap.setQueued(true);
-			ap.setWorked(false);
 			assertEquals(Action.CANCEL, ap.getAction());
 			ap.setQueued(false);
+			assertEquals(status.name(), active[status.ordinal()], ap.getAction());
 			ap.setWorked(true);
 			assertEquals(Action.CANCEL, ap.getAction());
 			ap.setWorked(false);
@@ -92,8 +92,12 @@ public class RulesTest {
 		WifiAccessPoint strongOpen = ap("Strong", "[ESS]", -40);
 		strongOpen.setStatus(AccessPointStatus.OPEN);
 		aps.add(strongOpen);
+		// Equal status and signal compare equal, so the sort keeps their order.
+		WifiAccessPoint twin = ap("Twin", "[ESS]", -40);
+		twin.setStatus(AccessPointStatus.OPEN);
+		aps.add(twin);
 		Collections.sort(aps);
-		assertEquals("[Strong, OPEN, FREE, LOGIN, UNKNOWN, BAD, PROTECTED]", aps.toString());
+		assertEquals("[Strong, Twin, OPEN, FREE, LOGIN, UNKNOWN, BAD, PROTECTED]", aps.toString());
 	}
 
 	@Test

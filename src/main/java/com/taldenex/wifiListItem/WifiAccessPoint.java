@@ -98,7 +98,7 @@ public class WifiAccessPoint extends WifiListItem implements ComparableAccessPoi
 			if (m_status == other.m_status)
 			{
 				// With equal status, entries that have a scan result sort first, then the stronger
-				// signal (higher level). Equal levels give -1, never 0.
+				// signal (higher level). Equal levels give 0.
 				if (null == other.m_result && null != m_result)
 				{
 					result = -1;
@@ -108,9 +108,12 @@ public class WifiAccessPoint extends WifiListItem implements ComparableAccessPoi
 				} else if (m_result.level < other.m_result.level)
 				{
 					result = 1;
-				} else
+				} else if (m_result.level > other.m_result.level)
 				{
 					result = -1;
+				} else
+				{
+					result = 0;
 				}
 			} else
 			{
@@ -350,6 +353,7 @@ public class WifiAccessPoint extends WifiListItem implements ComparableAccessPoi
 	public void setQueued(boolean isQueued)
 	{
 		m_isQueued = isQueued;
+		updateAction();
 	}
 
 	public void setRedirectTarget(URI redirectTarget)
