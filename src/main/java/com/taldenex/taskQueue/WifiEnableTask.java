@@ -32,7 +32,7 @@ public class WifiEnableTask extends WifiTask implements WifiStateListener {
 	
 	@Override
 	public void teardown() {
-		m_resources.m_networkStateManager.registerListener(null);		
+		m_resources.m_wifiStateManager.registerListener(null);		
 	}
 
 	/**
