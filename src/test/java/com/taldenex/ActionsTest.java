@@ -17,7 +17,7 @@ import com.taldenex.wifiListItem.WifiAccessPoint;
 import com.taldenex.wifiListItem.WifiAccessPoint.AccessPointStatus;
 import com.taldenex.wifiListItem.WifiListItem.Action;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ActionsTest {
 	private static final String CAFE = "00:11:22:33:44:55";
 	private static final String LOUNGE = "00:11:22:33:44:66";
-	private AppDriver app = new AppDriver();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void connectDisconnectAndOpenTheCaptivePage() throws Exception {

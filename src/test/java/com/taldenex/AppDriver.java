@@ -20,6 +20,7 @@ import com.taldenex.wifiCheck.WifiAsyncCheckTask;
 import com.taldenex.wifiListItem.WifiAccessPoint;
 import com.taldenex.wifiListItem.WifiListItem;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,9 +38,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts TaldeNexActivity under Robolectric and plays the part of the system and the user: scan
- * results and Wi-Fi broadcasts, taps on list rows, and a check server on loopback.
+ * results and Wi-Fi broadcasts, taps on list rows, and a check server on loopback. As a test's
+ * rule, it stops the app after each test.
  */
-public class AppDriver
+public class AppDriver extends ExternalResource
 {
 	public final WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 	public ActivityController<TaldeNexActivity> controller;
@@ -170,6 +172,12 @@ public class AppDriver
 		stopServer();
 		if (controller != null && !activity.isDestroyed())
 			controller.pause().stop().destroy();
+	}
+
+	@Override
+	protected void after()
+	{
+		stop();
 	}
 
 	private void stopServer()

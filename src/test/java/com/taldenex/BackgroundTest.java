@@ -17,7 +17,7 @@ import android.net.wifi.ScanResult;
 import com.taldenex.wifiListItem.WifiAccessPoint.AccessPointStatus;
 import com.taldenex.wifiListItem.WifiListItem.Action;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +31,8 @@ public class BackgroundTest {
 	private static final ScanResult CAFE = accessPoint("Cafe", "00:11:22:33:44:55", "[ESS]", -50);
 	private static final ScanResult LOUNGE = accessPoint("Lounge", "00:11:22:33:44:66", "[ESS]", -60);
 	private static final ScanResult HALL = accessPoint("Hall", "00:11:22:33:44:77", "[ESS]", -70);
-	private AppDriver app = new AppDriver();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void pausedAppScansOnAlarmsAndAutoConnectsBeforeItAutoProbes() throws Exception {

@@ -12,7 +12,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	private AppDriver app = new AppDriver();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void settingsShowTheIntervalLabelAndAreReadBackOnClose() {

@@ -18,8 +18,8 @@ import com.taldenex.wifiListItem.WifiAccessPoint;
 import com.taldenex.wifiListItem.WifiAccessPoint.AccessPointStatus;
 import com.taldenex.wifiListItem.WifiListItem.Action;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,13 @@ import java.net.ServerSocket;
 @RunWith(RobolectricTestRunner.class)
 public class ProbeTest {
 	private static final long[] FOUND_PATTERN = { 0, 750, 750, 750 };
-	private AppDriver app = new AppDriver();
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Before
 	public void startWithOneOpenAccessPoint() {
 		app.setting(TaldeNexSettings.VIBRATEFOUND_KEY, true).start();
 		app.scan(accessPoint("Cafe", "00:11:22:33:44:55", "[ESS]", -50));
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	@Test

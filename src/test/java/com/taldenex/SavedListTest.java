@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SavedListTest {
 	private static final String CAFE = "00:11:22:33:44:55";
-	private AppDriver app = new AppDriver();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void savedEntriesShowRemoveToggleClearAndSurviveARestart() throws Exception {
@@ -62,7 +58,7 @@ public class SavedListTest {
 		assertEquals("Lounge", text(2, R.id.ssid));
 
 		app.stop();
-		app = new AppDriver().start();
+		app.start();
 		assertEquals(3, app.rows(R.id.saved_list).size());
 		assertEquals("Lounge", text(2, R.id.ssid));
 

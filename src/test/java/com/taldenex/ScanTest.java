@@ -14,7 +14,7 @@ import com.taldenex.wifiListItem.WifiListItem.Action;
 import com.taldenex.wifiListItem.WifiListSeparator;
 import com.taldenex.wifiListItem.WifiTextItem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +25,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-	private AppDriver app = new AppDriver();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void timerScanListsOpenThenProtectedAndMarksTheConnectedOne() throws Exception {

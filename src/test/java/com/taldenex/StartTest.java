@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private AppDriver app = new AppDriver();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public AppDriver app = new AppDriver();
 
 	@Test
 	public void startShowsBothTabsWithTheirFirstRows() {
