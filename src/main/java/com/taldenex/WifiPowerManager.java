@@ -30,7 +30,7 @@ public class WifiPowerManager
 		return(m_isActive);
 	}
 	
-	public void notifiyTaskRunning(boolean in_running)
+	public void notifyTaskRunning(boolean in_running)
 	{
 		if (in_running)
 		{
@@ -61,7 +61,7 @@ public class WifiPowerManager
 		{
 			// Becoming active swaps the CPU lock for the screen lock. Becoming inactive releases
 			// only the screen lock, and the CPU lock returns with the next
-			// notifiyTaskRunning(true).
+			// notifyTaskRunning(true).
 			if (m_cpuWakeLock.isHeld())
 			{
 				Log.d("WiFi Probe", "- Powerman CPU wake lock release");

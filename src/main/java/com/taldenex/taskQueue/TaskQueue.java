@@ -44,7 +44,7 @@ public class TaskQueue {
 		}
 		// Reported even when the task was a duplicate, so the power manager always matches the
 		// current state.
-		m_resources.m_powerManager.notifiyTaskRunning(m_currentTask != null);
+		m_resources.m_powerManager.notifyTaskRunning(m_currentTask != null);
 	}
 	
 	//! Cancel a task that exists
@@ -113,11 +113,11 @@ public class TaskQueue {
     private void updateTaskQueue() {
 		// Only one task runs at a time. The next queued task starts only once no task is current.
 		if (m_currentTask == null && m_tasks.size() > 0) {
-			m_resources.m_powerManager.notifiyTaskRunning(true);
+			m_resources.m_powerManager.notifyTaskRunning(true);
 			m_currentTask = m_tasks.removeFirst();
 			runCurrentTask();
 		}        
         
-		m_resources.m_powerManager.notifiyTaskRunning(m_currentTask != null);
+		m_resources.m_powerManager.notifyTaskRunning(m_currentTask != null);
     }
 }
