@@ -52,7 +52,7 @@ public class BoxCreator
 	/**
 	 * Returns an unshown dialog whose window fills its parent in both directions.
 	 */
-	public static Dialog CreateHelpBox(Context in_context)
+	public static Dialog createHelpBox(Context in_context)
 	{
 		Dialog popup = new Dialog(in_context);
 		popup.setContentView(R.layout.help);

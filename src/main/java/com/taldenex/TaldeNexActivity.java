@@ -190,7 +190,7 @@ public class TaldeNexActivity extends TabActivity
 	        	startActivity(new Intent(this, TaldeNexPreferences.class));
 	            break;        
 	        case R.id.help:
-	        	Dialog helpBox = BoxCreator.CreateHelpBox(this);
+	        	Dialog helpBox = BoxCreator.createHelpBox(this);
 	        	helpBox.show();
 	            break;
 	        case R.id.about:
