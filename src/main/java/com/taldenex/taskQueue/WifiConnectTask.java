@@ -30,19 +30,19 @@ public class WifiConnectTask extends WifiTask implements NetworkStateListener {
 	}
 
 	@Override
-	public void notifyStateChanged(NetworkInfo.State state, String SSID) {
+	public void notifyStateChanged(NetworkInfo.State state, String BSSID) {
 
 		// When CONNECTED arrives without an identifier, the connected BSSID is read from the wifi
 		// manager. The value is then matched with hasBSSID.
-		if (state == NetworkInfo.State.CONNECTED && SSID == null)
-			SSID = WifiConnector.getConnectedBSSID(m_resources.m_wifiManager);
+		if (state == NetworkInfo.State.CONNECTED && BSSID == null)
+			BSSID = WifiConnector.getConnectedBSSID(m_resources.m_wifiManager);
 
 		Log.d("WiFi Probe", "Wireless state changed to " + state.toString()
-				+ " on BSSID " + SSID);
+				+ " on BSSID " + BSSID);
 		
 		// This will be true if the connected BSSID belongs to our access point
 		if (state == NetworkInfo.State.CONNECTED
-				&& m_accessPoint.hasBSSID(SSID)) {
+				&& m_accessPoint.hasBSSID(BSSID)) {
 			signalTaskDone();
 
 			if (!hasNext())  // Don't spam tasks that have followups 

@@ -52,7 +52,7 @@ public class WifiDisconnectTask extends WifiTask implements NetworkStateListener
 	}
 
 	@Override
-	public void notifyStateChanged(NetworkInfo.State state, String SSID) {
+	public void notifyStateChanged(NetworkInfo.State state, String BSSID) {
 		// Any DISCONNECTED event ends the task. It is not checked against this access point.
 		if (state == NetworkInfo.State.DISCONNECTED) {
 			signalTaskDone();
