@@ -77,13 +77,13 @@ public class SavedAccessPointList extends WifiItemList {
 	 * Add the appropriate separators
 	 */
 	private void addSeparators() {
-		// Counts the items before the first accessible one. For example, two inaccessible items
-		// then accessible ones give 2. FREE goes at 0, and SECURED goes at 3, one past the offset
-		// from the new header.
+		// Counts the free items before the first secured one. For example, two free items then
+		// secured ones give 2. FREE goes at 0, and SECURED goes at 3, one past the offset from the
+		// new header.
 		int posOfFirstSecured = 0;
 		for (WifiListItem item : m_aps) {
 			SavedAccessPoint ap = (SavedAccessPoint) item;
-			if (ap.isAccessible())
+			if (ap.isSecured())
 				break;
 			++posOfFirstSecured;
 		}

@@ -150,7 +150,7 @@ public class SavedAccessPoint extends WifiListItem implements Serializable, Comp
 		return m_SSID.equals(SSID);
 	}
 
-	public boolean isAccessible()
+	public boolean isSecured()
 	{
 		// True for every status except OPEN and FREE.
 		return AccessPointStatus.OPEN != m_status && AccessPointStatus.FREE != m_status;
