@@ -113,10 +113,10 @@ public class SavedAccessPointList extends WifiItemList {
 	 */
 	@SuppressWarnings("unchecked")
 	public void deserialize() {
-		FileInputStream fos = null;
+		FileInputStream fis = null;
 		try {
-			fos = m_activity.openFileInput(SAVED_APS_FILENAME);
-			ObjectInputStream ois = new ObjectInputStream(fos);
+			fis = m_activity.openFileInput(SAVED_APS_FILENAME);
+			ObjectInputStream ois = new ObjectInputStream(fis);
 			Object temp = ois.readObject();
 			// Any other content in the file is ignored, and the list stays as it was.
 			if (temp instanceof LinkedList<?>) {
@@ -125,9 +125,9 @@ public class SavedAccessPointList extends WifiItemList {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null)
+			if (fis != null)
 				try {
-					fos.close();
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
