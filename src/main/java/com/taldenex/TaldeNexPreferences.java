@@ -17,22 +17,22 @@ public class TaldeNexPreferences extends PreferenceActivity
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
 
-		ListPreference configIdPreference = (ListPreference) findPreference("backgroundScanInterval");
-		if (configIdPreference != null) 
+		ListPreference scanIntervalPreference = (ListPreference) findPreference(TaldeNexSettings.SCANINTERVAL_KEY);
+		if (scanIntervalPreference != null) 
 		{
-			configIdPreference.setSummary(configIdPreference.getEntry());
-			configIdPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() 
+			scanIntervalPreference.setSummary(scanIntervalPreference.getEntry());
+			scanIntervalPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() 
 			{
 				public boolean onPreferenceChange(Preference preference, Object newValue) 
 				{
-					ListPreference configIdPreference =  (ListPreference) preference;
-					CharSequence[] entries = configIdPreference.getEntries();	
+					ListPreference scanIntervalPreference =  (ListPreference) preference;
+					CharSequence[] entries = scanIntervalPreference.getEntries();	
 					// -1 when the value is not among the entries; the summary then stays as it
 					// was. Returning true lets the change be stored.
-					int index = configIdPreference.findIndexOfValue(newValue.toString()); 
+					int index = scanIntervalPreference.findIndexOfValue(newValue.toString()); 
 					if (index != -1)
 					{
-						configIdPreference.setSummary(entries[index]);
+						scanIntervalPreference.setSummary(entries[index]);
 					}
 					return true;
 				}
