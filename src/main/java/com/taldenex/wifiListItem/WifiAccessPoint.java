@@ -252,7 +252,7 @@ public class WifiAccessPoint extends WifiListItem implements ComparableAccessPoi
 			int ul = -35;
 			int rssi = Math.min(Math.max(m_result.level, ll), ul); // bound the
 																	// value
-			float percent = ((float) (rssi - ll) / (float) (ul - ll)) * 100;
+			float percent = ((float) (rssi - ll) / (ul - ll)) * 100;
 			if (percent >= 75f)
 			{
 				icon = R.drawable.wireless_full;
