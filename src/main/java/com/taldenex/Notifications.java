@@ -117,8 +117,7 @@ public class Notifications
 	
 	public void notifyScanningInBackground(boolean in_activation)
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) m_context.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		if (in_activation == true)
 		{
@@ -144,11 +143,11 @@ public class Notifications
 			notification.setLatestEventInfo(m_context, contentTitle, contentText, contentIntent);
 			
 			// And start the notification itself
-			mNotificationManager.notify(NOTIFICATION_SCANNING, notification);
+			notificationManager.notify(NOTIFICATION_SCANNING, notification);
 		}
 		else
 		{
-			mNotificationManager.cancel(NOTIFICATION_SCANNING);
+			notificationManager.cancel(NOTIFICATION_SCANNING);
 		}
 
 	}
